@@ -16,9 +16,10 @@ public class Constants {
 
     /**
      * This field is not final, but every endpoint below is built from it when the class loads.
-     * Changing url later leaves them on the old host.
+     * Changing url later leaves them on the old host. The system property "tuitui.api", when set,
+     * points it at another server.
      */
-    public static String url = "https://api.sample-service.example";
+    public static String url = System.getProperty("tuitui.api", "https://api.sample-service.example");
 
     public static String LOGIN = url + "/api/session/signin";
     public static String RIGST = url + "/api/session/signup";

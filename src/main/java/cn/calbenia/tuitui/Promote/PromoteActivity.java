@@ -392,7 +392,7 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
 				if ("100".equals(budgetBean.price))
 				{
 					tv_budget.setText("￥" + budgetBean.price + " (" + getResources().getStringArray(R.array.budget_text_des)[0] + ")");
-				} else if ("100".equals(budgetBean.price))
+				} else if (getResources().getStringArray(R.array.budget_price)[1].equals(budgetBean.price))
 				{
 
 					tv_budget.setText("￥" + budgetBean.price
