@@ -1,0 +1,29 @@
+package cn.calbenia.tuitui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+
+import cn.calbenia.tuitui.Guide.GuideActivity;
+import cn.calbenia.tuitui.Login.LoginActivity;
+import cn.calbenia.tuitui.Register.EnterPhoneRegisterActivity;
+
+public class GuideTest extends Harness {
+
+    @Test
+    public void fourPagesSwipeAndLeadToLoginAndRegister() {
+        GuideActivity guide = open(GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        waitUntil(() -> pager.getCurrentItem() == 3 && pager.getChildCount() > 0);
+        tap(guide, R.id.btn_login);
+        waitForStart(LoginActivity.class);
+        tap(guide, R.id.btn_register);
+        waitForStart(EnterPhoneRegisterActivity.class);
+        assertTrue(!guide.isFinishing());
+    }
+}
