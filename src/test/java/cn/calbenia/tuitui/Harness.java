@@ -22,7 +22,8 @@ import apistub.ApiServer;
 import cn.calbenia.tuitui.Login.LoginActivity;
 
 /**
- * Starts the API stand-in once and points the app at it (before Constants loads), and drives screens
+ * Starts the API stand-in once and points the app at it (before Constants loads), unless -Dtuitui.api
+ * already names a server, and drives screens
  * the way a user does: type, tap, wait for the reply on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,14 @@ public abstract class Harness {
     protected static ApiServer server;
 
     static {
-        try {
-            server = ApiServer.start(0, "src/test/resources/seed.json");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        if (System.getProperty("tuitui.api") == null) {
+            try {
+                server = ApiServer.start(0, "src/test/resources/seed.json");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            System.setProperty("tuitui.api", "http://127.0.0.1:" + server.getPort());
         }
-        System.setProperty("tuitui.api", "http://127.0.0.1:" + server.getPort());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from a background thread). */
