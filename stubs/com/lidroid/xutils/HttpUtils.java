@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpUtils: real HTTP through Apache HttpClient 4.5.
+// Stand-in for xUtils 2's HttpUtils: real HTTP through Apache HttpClient 4.2.
 // The request runs on a background thread; the callback runs on the main thread.
 package com.lidroid.xutils;
 

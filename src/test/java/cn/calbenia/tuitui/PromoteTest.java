@@ -40,7 +40,8 @@ public class PromoteTest extends Harness {
 
     private static void submitAndConfirm(PromoteActivity promote, String title) {
         tap(promote, R.id.btn_commit);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.findViewById(R.id.dialog_positive).performClick();
