@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,11 +50,7 @@ public class PromoteTest extends Harness {
     @Test
     public void firstHundredIsFreeThenOrdersArePaid() throws Exception {
         signIn("13800000002", "123456");
-        MainActivity home = open(MainActivity.class);
-        ListView links = (ListView) home.findViewById(R.id.lv_link);
-        waitUntil(() -> links.getAdapter() != null && links.getAdapter().getCount() > 1);
-        View row = ((HeaderViewListAdapter) links.getAdapter()).getWrappedAdapter().getView(0, null, links);
-        row.findViewById(R.id.tv_promote).performClick();
+        HomeTest.row(HomeTest.openHome(1), "新店").findViewById(R.id.tv_promote).performClick();
         Intent promoteIntent = waitForStart(PromoteActivity.class);
         PromoteActivity promote = open(promoteIntent);
         assertEquals("首单免费", text(promote, R.id.tv_money));
