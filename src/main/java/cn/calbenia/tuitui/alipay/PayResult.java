@@ -7,15 +7,10 @@ package cn.calbenia.tuitui.alipay;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = getValue(rawResult, "resultStatus");
         result = getValue(rawResult, "result");
-        memo = getValue(rawResult, "memo");
     }
 
     private static String getValue(String content, String key) {
@@ -38,9 +33,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
