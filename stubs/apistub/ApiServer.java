@@ -19,9 +19,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -95,7 +93,6 @@ public class ApiServer {
     private final Map<String, String> lastCodes = new HashMap<>();    // phone -> last code sent
     private final Map<String, Link> links = new LinkedHashMap<>();
     private final Map<String, Ad> ads = new HashMap<>();
-    private final Map<String, String> trades = new HashMap<>();       // unpaid trade id -> ad id
     private final Map<String, StoredFile> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService pool;
@@ -158,7 +155,7 @@ public class ApiServer {
         String type = "application/json; charset=UTF-8";
         byte[] out;
         try {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Object result;
             synchronized (this) {
                 result = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
@@ -348,9 +345,7 @@ public class ApiServer {
         }
         if (post && path.equals("/api/trade")) {
             ownAd(ownLink(user, str(in, "linkId")), str(in, "adId"));
-            String id = newId();
-            trades.put(id, str(in, "adId"));
-            return obj("_id", id, "amount", str(in, "amount"));
+            return obj("_id", newId(), "amount", str(in, "amount"));
         }
         throw new Refused(404, 404, "接口不存在");
     }
@@ -444,12 +439,5 @@ public class ApiServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

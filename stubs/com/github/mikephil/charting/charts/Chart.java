@@ -23,7 +23,6 @@ public abstract class Chart extends View {
     protected final Legend mLegend = new Legend();
     private final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mDescPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mBackgroundColor = Color.TRANSPARENT;
     private String mDescription = "";
     private String mNoDataText = "No chart data available.";
     private String mNoDataTextDescription;
@@ -59,12 +58,6 @@ public abstract class Chart extends View {
         return which == PAINT_INFO ? mInfoPaint : null;
     }
 
-    @Override
-    public void setBackgroundColor(int color) {
-        mBackgroundColor = color;
-        super.setBackgroundColor(color);
-    }
-
     public void setDescription(String description) { mDescription = description; }
 
     public void setNoDataText(String text) { mNoDataText = text; }
@@ -88,7 +81,6 @@ public abstract class Chart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(mBackgroundColor);
         if (mData == null || mData.getEntryCount() == 0) {
             // The no-data text and its description, one line each, centred.
             boolean both = !TextUtils.isEmpty(mNoDataText) && !TextUtils.isEmpty(mNoDataTextDescription);
