@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +19,7 @@ public class AboutTest extends Harness {
     @Test
     public void showsVersionAndDialsThePhoneRowAfterConfirm() {
         AboutShopActivity about = open(AboutShopActivity.class);
-        assertEquals("推推1.0.0", ((TextView) about.findViewById(R.id.tv_Version)).getText().toString());
+        assertEquals("推推1.0.0", text(about, R.id.tv_Version));
         ListView rows = (ListView) about.findViewById(R.id.itemsListView);
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);

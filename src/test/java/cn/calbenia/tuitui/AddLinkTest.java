@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +48,8 @@ public class AddLinkTest extends Harness {
 
         MainActivity main = HomeTest.openHome(2);
         View pasted = HomeTest.row(main, "我的小店");
-        assertEquals("https://shop.example/x", HomeTest.text(pasted, R.id.tv_url));
-        assertEquals("https://shop.example/z", HomeTest.text(HomeTest.row(main, "未命名"), R.id.tv_url));
+        assertEquals("https://shop.example/x", text(pasted, R.id.tv_url));
+        assertEquals("https://shop.example/z", text(HomeTest.row(main, "未命名"), R.id.tv_url));
     }
 
     @Test
@@ -62,7 +61,7 @@ public class AddLinkTest extends Harness {
         for (int i = 0; i < tiles.length; i++) {
             tap(join, tiles[i]);
             ShopDescribeActivity shop = open(waitForStart(ShopDescribeActivity.class));
-            assertEquals(join.getString(titles[i]), ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(join.getString(titles[i]), text(shop, R.id.tv_title));
         }
         join = open(new Intent(RuntimeEnvironment.getApplication(), ShopJoinActivity.class).putExtra("main", false));
         assertEquals(View.GONE, join.findViewById(R.id.backBtn).getVisibility());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -22,10 +21,6 @@ import cn.calbenia.tuitui.Promote.PromoteActivity;
 import cn.calbenia.tuitui.Sharedpreferences.SharedpreferencesUtils;
 
 public class PromoteTest extends Harness {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void chooseBudget(PromoteActivity promote, int position) throws Exception {
         tap(promote, R.id.ll_budget);
@@ -41,7 +36,7 @@ public class PromoteTest extends Harness {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(title, ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(title, text(dialog.getWindow().getDecorView(), R.id.dialog_title));
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(promote).getResultCode());
         assertTrue(promote.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,8 +21,8 @@ public class RecordTest extends Harness {
         ListView days = (ListView) records.findViewById(R.id.lv_records);
         waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
         View day = days.getAdapter().getView(1, null, days);
-        assertEquals("500", ((TextView) day.findViewById(R.id.tv_display_count)).getText().toString());
-        assertEquals("30", ((TextView) day.findViewById(R.id.tv_click_count)).getText().toString());
-        assertEquals("3.00", ((TextView) day.findViewById(R.id.tv_click_rate)).getText().toString());
+        assertEquals("500", text(day, R.id.tv_display_count));
+        assertEquals("30", text(day, R.id.tv_click_count));
+        assertEquals("3.00", text(day, R.id.tv_click_rate));
     }
 }

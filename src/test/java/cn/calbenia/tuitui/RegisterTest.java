@@ -95,7 +95,7 @@ public class RegisterTest extends Harness {
         EnterCodeRegisterActivity code = open(intent);
         assertTrue(code.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否放弃注册?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("是否放弃注册?", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
         assertFalse(code.isFinishing());
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertTrue(code.isFinishing() && first.isFinishing());
