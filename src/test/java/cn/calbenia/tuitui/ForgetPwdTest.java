@@ -15,9 +15,10 @@ public class ForgetPwdTest extends Harness {
     public void resetThroughPhoneCodeAndNewPasswordThenSignInWithIt() throws Exception {
         String phone = "13800000005";
         EnterPhoneActivity first = open(EnterPhoneActivity.class);
-        type(first, R.id.edit_user_phone, phone);
+        type(first, R.id.edit_user_phone, phone + " ");
         tap(first, R.id.btn_comeback_password);
         EnterCodeActivity code = open(waitForStart(EnterCodeActivity.class));
+        assertEquals("验证短信已发送到138****0005", text(code, R.id.tv_verification_notice));
         type(code, R.id.edit_user_phone, server.codeFor(phone));
         tap(code, R.id.btn_ok);
         SetPwdActivity pwd = open(waitForStart(SetPwdActivity.class));

@@ -37,9 +37,10 @@ public class RegisterTest extends Harness {
     @Test
     public void newPhoneGetsCodeVerifiesSetsPasswordAndSignsUp() throws Exception {
         String phone = "13900000001";
-        EnterPhoneRegisterActivity first = phoneScreen(phone);
+        EnterPhoneRegisterActivity first = phoneScreen(phone + " ");
         tap(first, R.id.btn_comeback_password);
         EnterCodeRegisterActivity code = open(waitForStart(EnterCodeRegisterActivity.class));
+        assertEquals("验证短信已发送到139****0001", text(code, R.id.tv_verification_notice));
         TextView resend = (TextView) code.findViewById(R.id.btn_enter_code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(resend.getText().toString().matches("5\\d重新发送") && !resend.isClickable());

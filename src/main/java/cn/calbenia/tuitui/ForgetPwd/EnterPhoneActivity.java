@@ -68,14 +68,14 @@ public class EnterPhoneActivity extends BaseActivity implements View.OnClickList
         RequestParams params = AppUtils.CreateRequestParams(this);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                Constants.FINDPWDCODE + edit_phone.getText().toString(),
+                Constants.FINDPWDCODE + edit_phone.getText().toString().trim(),
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.d(responseInfo.result);
                         dismissProgressDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putString("phone", edit_phone.getText().toString());
+                        bundle.putString("phone", edit_phone.getText().toString().trim());
                         openActivity(EnterCodeActivity.class, bundle);
                     }
                     @Override

@@ -98,9 +98,8 @@ public class EnterPhoneRegisterActivity extends BaseActivity {
                 Log.v("ResponseInfo", responseInfo.result);
                 dismissProgressDialog();
                 Bundle bundle = new Bundle();
-                // The next screen receives the untrimmed field text, not the trimmed value used in
-                // the URL.
-                bundle.putString("phone", edit_user_phone.getText().toString());
+                // The next screen receives the same trimmed value used in the URL.
+                bundle.putString("phone", edit_user_phone.getText().toString().trim());
                 openActivity(EnterCodeRegisterActivity.class, bundle);
             }
 
