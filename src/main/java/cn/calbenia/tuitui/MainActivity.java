@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private long refreshTime = 0;
     private NavigationView nav_view;
+    private HttpHandler<String> handler;
     public static final int REQUESTCORDE = 0x01;
     private static final int EDIT_CONNECT = 0x02;
 
@@ -215,7 +216,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showProgressDialog();
         HttpUtils http = new HttpUtils();
 
-        HttpHandler<String> handler = null;
         if (handler != null && handler.getState() != HttpHandler.State.FAILURE && handler.getState() != HttpHandler.State.SUCCESS && handler.getState() != HttpHandler.State.CANCELLED) {
             handler.cancel();
         }
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // A random value makes every request URL differ, so a cached copy of an earlier list is
         // not reused.
         params.addQueryStringParameter("num", "" + Math.random());
-        http.send(HttpRequest.HttpMethod.GET,
+        handler = http.send(HttpRequest.HttpMethod.GET,
                 Constants.LINKS,
                 params,
                 new RequestCallBack<String>() {

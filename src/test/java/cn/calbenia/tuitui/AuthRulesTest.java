@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -53,7 +56,7 @@ public class AuthRulesTest extends Harness {
     }
 
     @Test
-    public void appUtilsChecksPhonesUrlsMaskingAndDates() {
+    public void appUtilsChecksPhonesUrlsMaskingDatesAndImageHeight() {
         assertTrue(AppUtils.isMobileNO("+8617800000001"));
         assertFalse(AppUtils.isMobileNO("12800000001"));
         assertFalse(AppUtils.isMobileNO("1380000000"));
@@ -66,6 +69,10 @@ public class AuthRulesTest extends Harness {
         Activity activity = open(LoginActivity.class);
         assertEquals("http://a.cn", AppUtils.addHttp(field(activity, " a.cn ")));
         assertEquals("HTTPS://a.cn", AppUtils.addHttp(field(activity, "HTTPS://a.cn")));
+        View image = new View(activity);
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        AppUtils.setHeightByWidth(activity, new BitmapDrawable(activity.getResources(), wide), image);
+        assertEquals(AppUtils.getScreenWidth(activity) / 2, image.getLayoutParams().height);
 
         TimeZone zone = AppUtils.sssdf.getTimeZone();
         AppUtils.sssdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));

@@ -29,4 +29,23 @@ public class ForgetPwdTest extends Harness {
         assertTrue(pwd.isFinishing() && code.isFinishing() && first.isFinishing());
         assertEquals(ShopJoinActivity.class.getName(), signIn(phone, "newpw5").getComponent().getClassName());
     }
+
+    @Test
+    public void passwordScreenRestoredAloneStillResets() throws Exception {
+        String phone = "13800000005";
+        EnterPhoneActivity first = open(EnterPhoneActivity.class);
+        type(first, R.id.edit_user_phone, phone);
+        tap(first, R.id.btn_comeback_password);
+        EnterCodeActivity code = open(waitForStart(EnterCodeActivity.class));
+        type(code, R.id.edit_user_phone, server.codeFor(phone));
+        tap(code, R.id.btn_ok);
+        android.content.Intent next = waitForStart(SetPwdActivity.class);
+        forget(EnterPhoneActivity.class, "enterPhoneActivity");
+        forget(EnterCodeActivity.class, "enterCodeActivity");
+        SetPwdActivity pwd = open(next);
+        type(pwd, R.id.edit_new_password, "newpw6");
+        type(pwd, R.id.edit_repeat_passord, "newpw6");
+        tap(pwd, R.id.btn_ok);
+        waitForToast("修改成功!");
+    }
 }

@@ -1,11 +1,14 @@
 package cn.calbenia.tuitui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.calbenia.tuitui.Guide.GuideActivity;
 import cn.calbenia.tuitui.Login.LoginActivity;
@@ -25,5 +28,14 @@ public class GuideTest extends Harness {
         tap(guide, R.id.btn_register);
         waitForStart(EnterPhoneRegisterActivity.class);
         assertTrue(!guide.isFinishing());
+    }
+
+    @Test
+    public void pagesComeBackAfterRotation() {
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+        controller.recreate();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vp_guide);
+        waitUntil(() -> pager.getChildCount() > 0);
+        assertNotNull(pager.getChildAt(0));
     }
 }

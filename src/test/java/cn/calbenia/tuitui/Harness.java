@@ -100,6 +100,13 @@ public abstract class Harness {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** Clears a screen's static self-reference, as a process restored on a later screen finds it. */
+    protected static void forget(Class<?> screen, String field) throws Exception {
+        java.lang.reflect.Field self = screen.getDeclaredField(field);
+        self.setAccessible(true);
+        self.set(null, null);
+    }
+
     protected static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertEquals(true, view.performClick());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -103,6 +104,23 @@ public class HomeTest extends Harness {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRowReusedForAnotherLinkIgnoresTheFiguresStillOnTheWay() throws Exception {
+        signIn("13800000001", "123456");
+        MainActivity main = openHome(2);
+        XListView list = main.findViewById(R.id.lv_link);
+        ListAdapter adapter = rows(list);
+        int promoted = "推推小店".equals(((Connect) adapter.getItem(0)).getTitle()) ? 0 : 1;
+        View reused = adapter.getView(promoted, null, list);
+        adapter.getView(1 - promoted, reused, list);
+        View fresh = adapter.getView(promoted, null, list);
+        waitUntil(() -> "890".equals(text(fresh, R.id.tv_display_count)));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第二家店", text(reused, R.id.tv_url_title));
+        assertEquals("0", text(reused, R.id.tv_display_count));
     }
 
     @Test

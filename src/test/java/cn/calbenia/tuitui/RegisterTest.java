@@ -101,4 +101,21 @@ public class RegisterTest extends Harness {
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertTrue(code.isFinishing() && first.isFinishing());
     }
+
+    @Test
+    public void passwordScreenRestoredAloneStillSignsUp() throws Exception {
+        String phone = "13900000004";
+        tap(phoneScreen(phone), R.id.btn_comeback_password);
+        EnterCodeRegisterActivity code = open(waitForStart(EnterCodeRegisterActivity.class));
+        type(code, R.id.edit_user_phone, server.codeFor(phone));
+        tap(code, R.id.btn_ok);
+        Intent next = waitForStart(SetPwdRegisterActivity.class);
+        forget(EnterPhoneRegisterActivity.class, "enterPhoneRegisterActivity");
+        forget(EnterCodeRegisterActivity.class, "enterCodeRegisterActivity");
+        SetPwdRegisterActivity pwd = open(next);
+        type(pwd, R.id.edit_new_password, "abc123");
+        type(pwd, R.id.edit_repeat_passord, "abc123");
+        tap(pwd, R.id.btn_ok);
+        waitForStart(ShopJoinActivity.class);
+    }
 }

@@ -86,6 +86,7 @@ public class ConnectAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         final Connect connect = connects.get(i);
+        holder.linkId = connect.get_id();
         holder.tvTitle.setText(connect.getTitle());
         holder.tvUrl.setText(connect.getUrl());
         holder.tv_date.setText(AppUtils.DateString2String(connect.getCreatedAt()));
@@ -95,7 +96,7 @@ public class ConnectAdapter extends BaseAdapter {
             holder.ll_count.setVisibility(View.VISIBLE);
             holder.tv_promote.setVisibility(View.GONE);
             // Each bind of such a row sends its own overview request, and the figures are filled
-            // in when it answers.
+            // in when it answers, unless the row has since been bound to another link.
             HttpUtils http = new HttpUtils();
             RequestParams params = AppUtils.CreateRequestParams(context);
             final ViewHolder viewHolder = holder;
@@ -106,7 +107,7 @@ public class ConnectAdapter extends BaseAdapter {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             LogUtils.i(responseInfo.result);
-
+                            if (!connect.get_id().equals(viewHolder.linkId)) return;
                             try {
                                 // A reply missing click, display or budget throws here, and any
                                 // field not yet set keeps its previous text.
@@ -123,6 +124,7 @@ public class ConnectAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             // On a failed request the figures read zero rather than staying blank.
+                            if (!connect.get_id().equals(viewHolder.linkId)) return;
                             viewHolder.tv_click_count.setText("0");
                             viewHolder.tv_display_count.setText("0");
                             viewHolder.tv_budget_count.setText("￥0");
@@ -179,6 +181,7 @@ public class ConnectAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
+        public String linkId;
         public TextView tvTitle;
         public TextView tvUrl;
         public ImageView iv_url_pic;

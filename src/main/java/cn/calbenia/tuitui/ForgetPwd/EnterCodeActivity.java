@@ -107,8 +107,10 @@ public class EnterCodeActivity extends BaseActivity implements View.OnClickListe
                         dismissProgressDialog();
                         try {
                             if (new JSONObject(responseInfo.result).getBoolean("match")) {
-                                if (countDownTimer != null)
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
                                     countDownTimer.onFinish();
+                                }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phone", strPhone);
                                 openActivity(SetPwdActivity.class, bundle);
@@ -171,6 +173,13 @@ public class EnterCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         tvPhone.setText("验证短信已发送到" + AppUtils.replacePhoneNum(getIntent().getStringExtra("phone")));
     }
@@ -183,7 +192,7 @@ public class EnterCodeActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                if (TextUtils.isEmpty(etCode.getText().toString())) {
+                if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
                     DisPlay("请输入验证码");
                 } else {
                     try {

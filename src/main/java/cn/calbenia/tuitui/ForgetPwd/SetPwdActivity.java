@@ -46,7 +46,8 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd);
         strPhone = getIntent().getStringExtra("phone");
-        EnterCodeActivity.enterCodeActivity.finish();
+        if (EnterCodeActivity.enterCodeActivity != null)
+            EnterCodeActivity.enterCodeActivity.finish();
         findViewById();
     }
 
@@ -74,8 +75,10 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
      * 结束所有界面
      */
     private void finishActivity() {
-        EnterPhoneActivity.enterPhoneActivity.finish();
-        EnterCodeActivity.enterCodeActivity.finish();
+        if (EnterPhoneActivity.enterPhoneActivity != null)
+            EnterPhoneActivity.enterPhoneActivity.finish();
+        if (EnterCodeActivity.enterCodeActivity != null)
+            EnterCodeActivity.enterCodeActivity.finish();
     }
 
     @Override

@@ -29,9 +29,9 @@ public class GuideFirstFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates with the Context passed to the constructor and no parent, so the container's
-        // layout params are not applied.
-        View view = View.inflate(cx, R.layout.fragment_my01,null);
+        // Inflates with the Context passed to the constructor (the activity when the fragment was
+        // restored without one) and no parent, so the container's layout params are not applied.
+        View view = View.inflate(cx != null ? cx : getActivity(), R.layout.fragment_my01,null);
         return view;
     }
 }

@@ -118,10 +118,11 @@ public class EnterCodeRegisterActivity extends BaseActivity implements View.OnCl
                     // only printed, and the dialog is already gone.
                     boolean isMatching = jsonObject.getBoolean("match");
                     if (isMatching) {
-                        // Calling onFinish directly re-enables the resend button; it does not
-                        // cancel the running timer.
-                        if (countDownTimer != null)
+                        // Stops the running timer, and onFinish re-enables the resend button.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                             countDownTimer.onFinish();
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("phone", strPhone);
                         openActivity(SetPwdRegisterActivity.class, bundle);
@@ -182,6 +183,13 @@ public class EnterCodeRegisterActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         tvPhone.setText("验证短信已发送到" + AppUtils.replacePhoneNum(getIntent().getStringExtra("phone")));
     }
@@ -199,9 +207,7 @@ public class EnterCodeRegisterActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                // The empty check uses the untrimmed text, so whitespace-only input passes here
-                // and is sent as an empty code.
-                if (TextUtils.isEmpty(etCode.getText().toString())) {
+                if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
                     DisPlay("请输入验证码");
                     return;
                 }

@@ -56,8 +56,9 @@ public class SetPwdRegisterActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_pwd_register);
 
         strPhone = getIntent().getStringExtra("phone");
-        //关掉验证码界面
-        EnterCodeRegisterActivity.enterCodeRegisterActivity.finish();
+        //关掉验证码界面 (null when the process was restored on this screen)
+        if (EnterCodeRegisterActivity.enterCodeRegisterActivity != null)
+            EnterCodeRegisterActivity.enterCodeRegisterActivity.finish();
 
         findViewById();
     }
@@ -116,10 +117,12 @@ public class SetPwdRegisterActivity extends BaseActivity implements View.OnClick
 
     /**
      * Clears the earlier screens of the flow so back after registering cannot return to them.
-     * LoginActivity is null-checked because registration may be entered without it.
+     * LoginActivity is null-checked because registration may be entered without it, the phone
+     * screen because a restored process may not hold it.
      */
     private void finishActivity() {
-        EnterPhoneRegisterActivity.enterPhoneRegisterActivity.finish();
+        if (EnterPhoneRegisterActivity.enterPhoneRegisterActivity != null)
+            EnterPhoneRegisterActivity.enterPhoneRegisterActivity.finish();
         if (LoginActivity.loginActivity != null) {
             LoginActivity.loginActivity.finish();
         }

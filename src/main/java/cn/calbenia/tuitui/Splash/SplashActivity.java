@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends BaseActivity {
 	private BaseApplication app;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,9 +29,9 @@ public class SplashActivity extends BaseActivity {
 		app = (BaseApplication) getApplication();
 		setContentView(R.layout.activity_splash);
 		
-		// The delayed runnable is bound to the main thread's looper and is not cancelled, so it
-		// still runs if the splash is left within the second.
-		new Handler().postDelayed(new Runnable() {
+		// The delayed runnable is bound to the main thread's looper; onDestroy removes it, so it
+		// does not run if the splash is left within the second.
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -62,6 +63,12 @@ public class SplashActivity extends BaseActivity {
 				finish();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

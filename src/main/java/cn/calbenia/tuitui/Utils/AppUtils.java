@@ -216,9 +216,8 @@ public class AppUtils {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Dividers are counted as items + 1: three 50px items with a 2px divider give 150 + 2 * 4
-		// = 158.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() + 1));
+		// Dividers sit between items: three 50px items with a 2px divider give 150 + 2 * 2 = 154.
+		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -667,9 +666,9 @@ public class AppUtils {
 	 */
 	public static void setHeightByWidth(Context context,Drawable drawable,View view){
 		int width = getScreenWidth(context);
-		// Screen width times the drawable's minimum width over its minimum height: 1080 * 200 /
-		// 100 gives 2160.
-		int height = (int)((float)width * drawable.getMinimumWidth() / drawable.getMinimumHeight());
+		// Screen width times the drawable's minimum height over its minimum width: 1080 * 100 /
+		// 200 gives 540.
+		int height = (int)((float)width * drawable.getMinimumHeight() / drawable.getMinimumWidth());
 		view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height));
 	}
 	
