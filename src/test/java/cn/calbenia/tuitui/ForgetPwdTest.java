@@ -2,6 +2,8 @@ package cn.calbenia.tuitui;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+
 import org.junit.Test;
 
 import cn.calbenia.tuitui.ForgetPwd.EnterCodeActivity;
@@ -39,7 +41,7 @@ public class ForgetPwdTest extends Harness {
         EnterCodeActivity code = open(waitForStart(EnterCodeActivity.class));
         type(code, R.id.edit_user_phone, server.codeFor(phone));
         tap(code, R.id.btn_ok);
-        android.content.Intent next = waitForStart(SetPwdActivity.class);
+        Intent next = waitForStart(SetPwdActivity.class);
         forget(EnterPhoneActivity.class, "enterPhoneActivity");
         forget(EnterCodeActivity.class, "enterCodeActivity");
         SetPwdActivity pwd = open(next);

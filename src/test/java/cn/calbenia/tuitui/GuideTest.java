@@ -1,7 +1,6 @@
 package cn.calbenia.tuitui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -36,6 +35,5 @@ public class GuideTest extends Harness {
         controller.recreate();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vp_guide);
         waitUntil(() -> pager.getChildCount() > 0);
-        assertNotNull(pager.getChildAt(0));
     }
 }
