@@ -74,14 +74,14 @@ public class AuthRulesTest extends Harness {
         AppUtils.setHeightByWidth(activity, new BitmapDrawable(activity.getResources(), wide), image);
         assertEquals(AppUtils.getScreenWidth(activity) / 2, image.getLayoutParams().height);
 
-        TimeZone zone = AppUtils.sssdf.getTimeZone();
-        AppUtils.sssdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        TimeZone zone = AppUtils.dayFormat.getTimeZone();
+        AppUtils.dayFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             assertEquals("2016-05-02", AppUtils.DateString2String("2016-05-01T20:00:00.000Z"));
             assertEquals("2016-05-01", AppUtils.DateString2String("2016-05-01T10:00:00.000Z"));
             assertEquals("", AppUtils.DateString2String("2016-05-01 10:00"));
         } finally {
-            AppUtils.sssdf.setTimeZone(zone);
+            AppUtils.dayFormat.setTimeZone(zone);
         }
     }
 

@@ -50,10 +50,10 @@ import org.json.JSONObject;
 
 public class AppUtils {
 	
-	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	public static SimpleDateFormat sssdf = new SimpleDateFormat("yyyy-MM-dd");
-	public static SimpleDateFormat ssdf = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
-	public static SimpleDateFormat ssssdf = new SimpleDateFormat("MM-dd");
+	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+	public static SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 
+	public static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
 	
 	   /** 
      * 根据手机的分辨率从 dp 的单位 转成为 px(像素) 
@@ -87,12 +87,12 @@ public class AppUtils {
 	
 	public static String timeToString(long times) {
 		Date d = new Date(times);
-		return sssdf.format(d);
+		return dayFormat.format(d);
 	}
 	
 	public static String timeOfMonthToString(long times) {
 		Date d = new Date(times);
-		return ssssdf.format(d);
+		return monthDayFormat.format(d);
 	}
 	
 	public static boolean isCopeUrl(String strUrl) {
@@ -180,7 +180,7 @@ public class AppUtils {
 			// Input must carry milliseconds and a literal Z and is read as UTC, then formatted in
 			// the device zone, so 20:00 UTC shows as the next day at UTC+8; failure yields "".
 			Date date = dateFormatWithUTC().parse(dateStr);
-			returnDate = sssdf.format(date);
+			returnDate = dayFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -295,7 +295,7 @@ public class AppUtils {
      * @throws Exception
      */ 
 	public static Date parseDate(String date) throws Exception {
-        return ssdf.parse(date);
+        return minuteFormat.parse(date);
     }
 	
 	/**
@@ -304,7 +304,7 @@ public class AppUtils {
 	 * @return
 	 */
     public static String formatDate(Date date) {
-        return ssdf.format(date);
+        return minuteFormat.format(date);
     }
 	
 	/**
@@ -533,7 +533,7 @@ public class AppUtils {
      */  
     public static String getCurrentTime() {  
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间  
-        String str = sdf.format(curDate);
+        String str = dateTimeFormat.format(curDate);
         return str;  
     }
     
@@ -544,7 +544,7 @@ public class AppUtils {
      */  
     public static String getCurrentDate() {  
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间  
-        String str = sssdf.format(curDate);
+        String str = dayFormat.format(curDate);
         return str;  
     }  
     
