@@ -344,7 +344,7 @@ public class PromoteActivity extends BaseActivity implements View.OnClickListene
 		{
 			switch (msg.what)
 			{
-				case 1:
+				case AlipayUtils.SDK_PAY_FLAG:
 				{
 					PayResult payResult = new PayResult((String) msg.obj);
 					payResult.getResult();

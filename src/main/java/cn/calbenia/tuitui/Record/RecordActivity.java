@@ -80,7 +80,7 @@ public class RecordActivity extends BaseActivity {
         // request returns.
         getLineData(countListTotal, clickRangeListTotal);
         lineData = new LineData(countListTotal, lineDataSets);
-        showChart(mChart, lineData, Color.rgb(255, 255, 255));
+        showChart(mChart, lineData, Color.WHITE);
     }
 
     /**
@@ -118,7 +118,7 @@ public class RecordActivity extends BaseActivity {
                     // chart.
                     getLineData(countListTotal, clickRangeListTotal);
                     lineData = new LineData(countListTotal, lineDataSets);
-                    showChart(mChart, lineData, Color.rgb(255, 255, 255));
+                    showChart(mChart, lineData, Color.WHITE);
                 }
             }
 

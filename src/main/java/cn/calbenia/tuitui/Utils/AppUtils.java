@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calbenia.tuitui.AppManager;
+import cn.calbenia.tuitui.AppValue.AppValues;
 import cn.calbenia.tuitui.Login.LoginActivity;
 import cn.calbenia.tuitui.R;
 import cn.calbenia.tuitui.Sharedpreferences.SharedpreferencesUtils;
@@ -131,8 +132,8 @@ public class AppUtils {
 	public static RequestParams CreateRequestParams(Context context) {
 		RequestParams params = new RequestParams();
 
-		params.addHeader("Content-Type", "application/json");
-		params.addHeader("Client-Version", "1.0.0");
+		params.addHeader("Content-Type", AppValues.CONTENTTYPE);
+		params.addHeader("Client-Version", AppValues.VERSION);
 		String cookie = new LocalCookie(context).getCookie();
 		// The Cookie header is only sent when a stored cookie is non-empty; setHeader replaces any
 		// earlier value.
