@@ -100,15 +100,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ll_bottm = (LinearLayout) findViewById(R.id.ll_bottm);
         ll_bottm.setOnClickListener(this);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ib_more = (ImageButton) findViewById(R.id.ib_more);
         ib_more.setOnClickListener(this);
         ll_more = (LinearLayout) findViewById(R.id.ll_more);
         ll_more.setOnClickListener(this);
-        if (navigationView != null) {
-            setupDrawerContent(navigationView);
+        if (nav_view != null) {
+            setupDrawerContent(nav_view);
         }
-        navigationView.setItemIconTintList(null);
+        nav_view.setItemIconTintList(null);
         nav_view.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -377,11 +376,7 @@ public class EditAdActivity extends BaseActivity implements View.OnClickListener
     private void getImageToView(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
-            Bitmap photo = extras.getParcelable("data");
-            // Wrapping in a BitmapDrawable and unwrapping gives back the same bitmap.
-            Drawable drawable = new BitmapDrawable(photo);
-            BitmapDrawable bmpDraw = (BitmapDrawable) drawable;
-            Bitmap bmp = bmpDraw.getBitmap();
+            Bitmap bmp = extras.getParcelable("data");
             // The degree is read from the file at sheariamgepath, not from the returned bitmap. A
             // nonzero value rotates the bitmap before display.
             int degree = ImageUtil.getBitmapDegree(sheariamgepath);

@@ -98,7 +98,6 @@ public class RecordActivity extends BaseActivity {
                 Log.v("ResponseInfo", responseInfo.result);
                 // A null or empty body leaves the chart and the list as they were.
                 if (responseInfo.result != null && !"".equals(responseInfo.result)) {
-                    recordFroms = null;
                     //清除原有数据
                     if (lineData != null)
                         lineData.clearValues();
@@ -190,16 +189,7 @@ public class RecordActivity extends BaseActivity {
 
     //生成一个数据
     private void getLineData(List<String> countList, List<Integer> rangeList) {
-        int colorGray = Color.rgb(220, 220, 220);
-        int colorYeaow = Color.rgb(221, 255, 150);
-        int colorBlue = Color.rgb(106, 215, 252);
         int dataSize = countList.size();
-        int countRangeSize = rangeList.size();
-
-        ArrayList<String> xValues = new ArrayList<String>();
-        for (int i = 0; i < dataSize; i++) {
-            xValues.add(countList.get(i));
-        }
 
         ArrayList<Entry> yValues = new ArrayList<Entry>();
         for (int j = 0; j < dataSize; j++) {

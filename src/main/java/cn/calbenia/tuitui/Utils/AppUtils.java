@@ -98,11 +98,11 @@ public class AppUtils {
 	
 	public static boolean isCopeUrl(String strUrl) {
 		// Case-insensitive "contains" check; isUrl below only accepts these markers at the start.
-		return strUrl.toUpperCase().contains("HTTP") || strUrl.toUpperCase().contains("WWW") ? true : false;
+		return strUrl.toUpperCase().contains("HTTP") || strUrl.toUpperCase().contains("WWW");
 	}
 	
 	public static boolean isUrl(String strUrl) {
-		return strUrl.toUpperCase().startsWith("HTTP") || strUrl.toUpperCase().startsWith("WWW") ? true : false;
+		return strUrl.toUpperCase().startsWith("HTTP") || strUrl.toUpperCase().startsWith("WWW");
 	}
 	
 	/**
@@ -534,8 +534,7 @@ public class AppUtils {
      */  
     public static String getCurrentTime() {  
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间  
-        String str = dateTimeFormat.format(curDate);
-        return str;  
+        return dateTimeFormat.format(curDate);
     }
     
     /** 
@@ -545,8 +544,7 @@ public class AppUtils {
      */  
     public static String getCurrentDate() {  
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间  
-        String str = dayFormat.format(curDate);
-        return str;  
+        return dayFormat.format(curDate);
     }  
     
     public static int getScreenWidth(Context context){
