@@ -33,11 +33,11 @@ public class AuthRulesTest extends Harness {
 
     @Test
     public void inputRulesSplitPastedTextAndCheckFields() {
-        assertEquals("https://a.cn/x", InputRule.isReallyUrl("好店 https://a.cn/x"));
-        assertEquals("好店 ", InputRule.isReallyShopName("好店 https://a.cn/x"));
-        assertEquals("Www.a.cn", InputRule.isReallyUrl("店铺Www.a.cn"));
-        assertEquals("店铺", InputRule.isReallyShopName("店铺Www.a.cn"));
-        assertEquals("无链接", InputRule.isReallyShopName("无链接"));
+        assertEquals("https://a.cn/x", InputRule.getReallyUrl("好店 https://a.cn/x"));
+        assertEquals("好店 ", InputRule.getReallyShopName("好店 https://a.cn/x"));
+        assertEquals("Www.a.cn", InputRule.getReallyUrl("店铺Www.a.cn"));
+        assertEquals("店铺", InputRule.getReallyShopName("店铺Www.a.cn"));
+        assertEquals("无链接", InputRule.getReallyShopName("无链接"));
 
         Activity activity = open(LoginActivity.class);
         Animation shake = AnimationUtils.loadAnimation(activity, R.anim.edittextshake);

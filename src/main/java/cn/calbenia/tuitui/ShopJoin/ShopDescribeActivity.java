@@ -144,9 +144,9 @@ public class ShopDescribeActivity extends BaseActivity implements View.OnClickLi
             // URL and shop name are both taken from the same pasted text, which may hold more than
             // a bare URL.
             String strEdit = et_link.getText().toString().trim();
-            jsonObject.put("url", InputRule.isReallyUrl(strEdit));
+            jsonObject.put("url", InputRule.getReallyUrl(strEdit));
             // Falls back to "未命名" when no shop name can be taken from the text.
-            jsonObject.put("name", TextUtils.isEmpty(InputRule.isReallyShopName(strEdit)) ? "未命名" : InputRule.isReallyShopName(strEdit).trim());
+            jsonObject.put("name", TextUtils.isEmpty(InputRule.getReallyShopName(strEdit)) ? "未命名" : InputRule.getReallyShopName(strEdit).trim());
             params.setBodyEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();

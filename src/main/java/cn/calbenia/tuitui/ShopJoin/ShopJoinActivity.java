@@ -62,8 +62,8 @@ public class ShopJoinActivity extends BaseActivity implements View.OnClickListen
         if (getIntent().getExtras() == null) {
             backBtn.setVisibility(View.GONE);
         } else {
-            boolean isEnterByXLogin = getIntent().getExtras().getBoolean("main", false);
-            if (isEnterByXLogin) {
+            boolean isEnterByMain = getIntent().getExtras().getBoolean("main", false);
+            if (isEnterByMain) {
                 backBtn.setVisibility(View.VISIBLE);
             } else {
                 backBtn.setVisibility(View.GONE);

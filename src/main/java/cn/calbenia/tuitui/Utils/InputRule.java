@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 public class InputRule {
 	
-	public static String isReallyUrl(String str) {
+	public static String getReallyUrl(String str) {
 		if (str.toUpperCase().contains("HTTP")) {
 			str = str.substring(str.toUpperCase().indexOf("HTTP"));
 		} else if (str.toUpperCase().contains("WWW")) {
@@ -17,7 +17,7 @@ public class InputRule {
 		return str;
 	}
 
-	public static String isReallyShopName(String str) {
+	public static String getReallyShopName(String str) {
 		if (str.toUpperCase().contains("HTTP")) {
 			str = str.substring(0, str.toUpperCase().indexOf("HTTP"));
 		} else if (str.toUpperCase().contains("WWW")) {
