@@ -35,12 +35,10 @@ import java.util.List;
 
 /*
 *@desc 推荐记录
+* Shows the click records for one link: a line chart of clicks per date above a list of the
+* same records.
 **/
 public class RecordActivity extends BaseActivity {
-    /**
-     * Shows the click records for one link: a line chart of clicks per date above a list of the
-     * same records.
-     */
     private LineChart mChart;
     ArrayList<LineDataSet> lineDataSets = new ArrayList<LineDataSet>();
     LineData lineData;

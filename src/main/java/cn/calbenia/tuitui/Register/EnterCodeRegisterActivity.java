@@ -34,12 +34,10 @@ import org.json.JSONObject;
 
 /**
  * 输入验证码
+ * Second registration step: checks the SMS code for the phone passed in the intent, and on a
+ * match opens SetPwdRegisterActivity with that phone.
  */
 public class EnterCodeRegisterActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Second registration step: checks the SMS code for the phone passed in the intent, and on a
-     * match opens SetPwdRegisterActivity with that phone.
-     */
     private TextView tvPhone;
     private Button btnCheck;
     private EditText etCode;

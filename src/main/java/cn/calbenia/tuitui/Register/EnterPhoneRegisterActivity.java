@@ -31,12 +31,10 @@ import org.json.JSONException;
 
 /**
  * 填写手机号注册
+ * First registration step: takes the phone number and agreement consent, requests an SMS code,
+ * and on success opens EnterCodeRegisterActivity with the phone.
  */
 public class EnterPhoneRegisterActivity extends BaseActivity {
-    /**
-     * First registration step: takes the phone number and agreement consent, requests an SMS code,
-     * and on success opens EnterCodeRegisterActivity with the phone.
-     */
     private CheckBox cb_select_api;
     private Button btn_comeback_password;
     private TextView tv_shop_api;
